@@ -225,7 +225,7 @@ public class GameBeginnerScene {
 	}
 
 	public static void back() {
-
+		SceneManager.setScene(MenuScene.run());
 	}
 
 	/**

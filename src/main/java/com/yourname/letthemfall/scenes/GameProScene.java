@@ -378,7 +378,7 @@ public class GameProScene {
 	}
 
 	public static void back() {
-
+		SceneManager.setScene(MenuScene.run());
 	}
 
 	/**
