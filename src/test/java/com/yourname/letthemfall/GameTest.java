@@ -267,13 +267,13 @@ public class GameTest {
 		return scene;
 	}
 
-	private static View gameView() {
-		ViewGroup layout = (ViewGroup) ((ViewGroup) Main.context.findViewById(android.R.id.content)).getChildAt(0);
-		return layout.getChildAt(0);
+	/** Main's layout: the game's view, then the banner. */
+	private static ViewGroup layout() {
+		return (ViewGroup) ((ViewGroup) Main.context.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	private static void tap(float x, float y) {
-		View view = gameView();
+		View view = layout().getChildAt(0);
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
 			long now = SystemClock.uptimeMillis();
 			view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x * view.getWidth() / 600f,
@@ -370,8 +370,7 @@ public class GameTest {
 	}
 
 	private static View banner() {
-		ViewGroup layout = (ViewGroup) ((ViewGroup) Main.context.findViewById(android.R.id.content)).getChildAt(0);
-		assertTrue(layout.getChildAt(1) instanceof AdView);
-		return layout.getChildAt(1);
+		assertTrue(layout().getChildAt(1) instanceof AdView);
+		return layout().getChildAt(1);
 	}
 }
