@@ -128,8 +128,8 @@ public class Entity implements IEntity {
 		for (final IUpdateHandler handler : this.mUpdateHandlers.toArray(new IUpdateHandler[0])) {
 			handler.onUpdate(pSecondsElapsed);
 		}
-		for (final IEntity child : this.mChildren.toArray(new IEntity[0])) {
-			child.onUpdate(pSecondsElapsed);
+		for (int i = 0; i < this.mChildren.size(); i++) {
+			this.mChildren.get(i).onUpdate(pSecondsElapsed);
 		}
 	}
 }

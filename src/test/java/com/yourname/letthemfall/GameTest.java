@@ -63,9 +63,7 @@ public class GameTest {
 	@Test
 	public void soundButtonIsSavedAndReadAtTheNextStart() {
 		start();
-		Sprite proButton = sprite(Main.btnProRegion);
-		float soundX = 170, soundY = proButton.getY() + proButton.getHeight() + 60;
-		tap(soundX, soundY);
+		tapSoundButton();
 
 		assertFalse(Main.soundOn);
 		assertFalse(prefs().getBoolean("sound", true));
@@ -75,14 +73,14 @@ public class GameTest {
 		assertFalse(Main.soundOn);
 		List<Sprite> icons = new ArrayList<Sprite>();
 		for (IEntity child : children(scene())) {
-			if (child instanceof Sprite && ((Sprite) child).contains(soundX, soundY)) {
+			if (child instanceof Sprite && ((Sprite) child).contains(SOUND_X, soundY())) {
 				icons.add((Sprite) child);
 			}
 		}
 		// Off is attached before On: only Off shows, and a tap on it turns sound back on.
 		assertTrue(icons.get(0).isVisible());
 		assertFalse(icons.get(1).isVisible());
-		tap(soundX, soundY);
+		tapSoundButton();
 		assertTrue(Main.soundOn);
 		assertTrue(icons.get(1).isVisible());
 		assertFalse(icons.get(0).isVisible());
@@ -230,8 +228,7 @@ public class GameTest {
 
 		Main.context.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		sounds().clearPlayed();
-		Sprite proButton = sprite(Main.btnProRegion);
-		tap(170, proButton.getY() + proButton.getHeight() + 60);
+		tapSoundButton();
 		press(Main.btnBeginnerRegion);
 		tap(100, 500);
 		playUntilGameOver(0);
@@ -279,6 +276,18 @@ public class GameTest {
 			view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x * view.getWidth() / 600f,
 					y * view.getHeight() / 1024f, 0));
 		}
+	}
+
+	/** The menu's bottom row starts with the sound button, 20 below Pro, its right edge at 210. */
+	private static final float SOUND_X = 170;
+
+	private static float soundY() {
+		Sprite proButton = sprite(Main.btnProRegion);
+		return proButton.getY() + proButton.getHeight() + 60;
+	}
+
+	private static void tapSoundButton() {
+		tap(SOUND_X, soundY());
 	}
 
 	private static Sprite sprite(TextureRegion region) {

@@ -114,7 +114,7 @@ public class Scene extends Entity {
 			}
 		}
 
-		for (final Shape touchArea : this.mTouchAreas.toArray(new Shape[0])) {
+		for (final Shape touchArea : this.mTouchAreas) {
 			if (touchArea.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())
 					&& touchArea.onAreaTouchEvent(pSceneTouchEvent)) {
 				if (this.mTouchAreaBindingEnabled && pSceneTouchEvent.isActionDown()) {

@@ -25,7 +25,7 @@ public class TimerHandler implements IUpdateHandler {
 			return;
 		}
 		this.mSecondsPassed += pSecondsElapsed;
-		while (!this.mTimerCallbackTriggered && this.mSecondsPassed >= this.mTimerSeconds) {
+		if (this.mSecondsPassed >= this.mTimerSeconds) {
 			this.mSecondsPassed -= this.mTimerSeconds;
 			this.mTimerCallbackTriggered = !this.mAutoReset;
 			this.mTimerCallback.onTimePassed(this);
