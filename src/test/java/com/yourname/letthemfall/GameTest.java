@@ -111,7 +111,8 @@ public class GameTest {
 		assertEquals(score, prefs().getInt("best1", 0));
 		assertEquals(Arrays.asList((long) score),
 				LeaderboardsClient.getSubmittedScores(Main.context.getString(R.string.leaderboard_beginner)));
-		assertTrue(sounds().wasResourcePlayed(R.raw.dead));
+		frames(1000);
+		assertEquals("one hit, one game over", 1, sounds().getResourcePlaybacks(R.raw.dead).size());
 
 		press(Main.btnReplayRegion);
 		assertEquals("Game1", Main.sceneName);
@@ -147,6 +148,8 @@ public class GameTest {
 		assertEquals(1000, prefs().getInt("best2", 0));
 		assertEquals(Arrays.asList((long) score),
 				LeaderboardsClient.getSubmittedScores(Main.context.getString(R.string.leaderboard_pro)));
+		frames(1000);
+		assertEquals("one hit, one game over", 1, sounds().getResourcePlaybacks(R.raw.dead).size());
 	}
 
 	@Test
@@ -158,8 +161,10 @@ public class GameTest {
 		press(Main.btnBeginnerRegion);
 		tap(300, 500);
 		for (int round = 0; round < 6; round++) {
+			sounds().clearPlayed();
 			playUntilGameOver(0);
 			frames(1000);
+			assertEquals(1, sounds().getResourcePlaybacks(R.raw.dead).size());
 			press(Main.btnReplayRegion);
 		}
 		assertEquals(interstitials + 1, InterstitialAd.getShownCount());

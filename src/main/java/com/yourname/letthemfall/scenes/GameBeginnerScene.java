@@ -142,37 +142,38 @@ public class GameBeginnerScene {
 			}
 
 			public void onUpdate(final float pSecondsElapsed) {
-				// createGameOverScene() sets gameOver, which ends collision and scoring checks for
-				// this scene.
+				// The first hit sets gameOver, which ends collision and scoring checks for this
+				// scene.
 				if (gameOver)
 					return;
 				int i;
 
 				for (i = 0; i < obstacles1.getList().size(); i++) {
 					final MySprite ms = (MySprite) obstacles1.getList().get(i);
-					if (player1.getCollider().collidesWith(ms)) {
+					if (!gameOver && player1.getCollider().collidesWith(ms)) {
+						gameOver = true;
 						for (int j = 0; j < obstacles1.getList().size(); j++) {
 							obstacles1.stop(j);
 							obstacles2.stop(j);
 
 							player1.stop();
 							player2.stop();
-						
-							// The overlay appears 0.5 s after the hit. The timer does not repeat
-							// and unregisters itself after firing.
-							scene.registerUpdateHandler(new TimerHandler(0.5f,
-									false, new ITimerCallback() {
-
-										public void onTimePassed(
-												final TimerHandler pTimerHandler) {
-											scene.setChildScene(
-													createGameOverScene(),
-													false, true, true);
-											scene
-													.unregisterUpdateHandler(pTimerHandler);
-										}
-									}));
 						}
+
+						// The overlay appears 0.5 s after the hit. The timer does not repeat
+						// and unregisters itself after firing.
+						scene.registerUpdateHandler(new TimerHandler(0.5f,
+								false, new ITimerCallback() {
+
+									public void onTimePassed(
+											final TimerHandler pTimerHandler) {
+										scene.setChildScene(
+												createGameOverScene(),
+												false, true, true);
+										scene
+												.unregisterUpdateHandler(pTimerHandler);
+									}
+								}));
 
 					}
 					// A point counts once the collider is below the obstacle's bottom edge. The
@@ -186,28 +187,29 @@ public class GameBeginnerScene {
 
 				for (i = 0; i < obstacles2.getList().size(); i++) {
 					final MySprite ms = (MySprite) obstacles2.getList().get(i);
-					if (player2.getCollider().collidesWith(ms)) {
+					if (!gameOver && player2.getCollider().collidesWith(ms)) {
+						gameOver = true;
 						for (int j = 0; j < obstacles2.getList().size(); j++) {
 							obstacles1.stop(j);
 							obstacles2.stop(j);
 
 							player1.stop();
 							player2.stop();
-							
-							scene.registerUpdateHandler(new TimerHandler(0.5f,
-									false, new ITimerCallback() {
-
-										public void onTimePassed(
-												final TimerHandler pTimerHandler) {
-											scene.setChildScene(
-													createGameOverScene(),
-													false, true, true);
-
-											scene
-													.unregisterUpdateHandler(pTimerHandler);
-										}
-									}));
 						}
+
+						scene.registerUpdateHandler(new TimerHandler(0.5f,
+								false, new ITimerCallback() {
+
+									public void onTimePassed(
+											final TimerHandler pTimerHandler) {
+										scene.setChildScene(
+												createGameOverScene(),
+												false, true, true);
+
+										scene
+												.unregisterUpdateHandler(pTimerHandler);
+									}
+								}));
 					}
 					if (player2.getCollider().getY() > ms.getY()
 							+ ms.getHeightScaled() && !ms.isFinished()) {

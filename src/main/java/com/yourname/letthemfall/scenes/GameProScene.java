@@ -65,7 +65,7 @@ public class GameProScene {
 		scoreNum = 0;
 
 		gameOver = false;
-		Main.settings = Main.context.getSharedPreferences("DataFile", Context.MODE_WORLD_READABLE);
+		Main.settings = Main.context.getSharedPreferences("DataFile", Context.MODE_PRIVATE);
 		// The best score for this mode is kept under "best2" and compared again at game-over.
 		bestNum = Main.settings.getInt("best2", 0);
 
@@ -115,6 +115,11 @@ public class GameProScene {
 				GameConstants.bgColor3.Blue() / 255.0f);
 		scene.attachChild(bg3);
 
+		Rectangle bg4 = new Rectangle(300, 522, 300, 512);
+		bg4.setColor(GameConstants.bgColor4.Red() / 255.0f, GameConstants.bgColor4.Green() / 255.0f,
+				GameConstants.bgColor4.Blue() / 255.0f);
+		scene.attachChild(bg4);
+
 		Rectangle bgLeftWall3 = new Rectangle(300, 0, 5, 1024);
 		bgLeftWall3.setColor(GameConstants.wallColor.Red() / 255.0f,
 				GameConstants.wallColor.Green() / 255.0f, GameConstants.wallColor.Blue() / 255.0f);
@@ -132,11 +137,6 @@ public class GameProScene {
 
 		final Obstacles obstacles3 = new Obstacles(5, 295, objectScale, false);
 		obstacles3.addToScene(scene);
-
-		Rectangle bg4 = new Rectangle(300, 522, 300, 512);
-		bg4.setColor(GameConstants.bgColor4.Red() / 255.0f, GameConstants.bgColor4.Green() / 255.0f,
-				GameConstants.bgColor4.Blue() / 255.0f);
-		scene.attachChild(bg4);
 
 		final Player player4 = new Player(305, 595, 500 + 112, objectScale, 4);
 		player4.addToScene(scene);
@@ -222,13 +222,14 @@ public class GameProScene {
 
 			@Override
 			public void onUpdate(float pSecondsElapsed) {
-				// gameOver becomes true only when the overlay is built, so these checks run every
-				// frame until the timer below fires.
+				// The first hit sets gameOver, so these checks stop and that hit's timer below is
+				// the only one.
 				if (gameOver == false) {
 					for (int i = 0; i < obstacles1.getList().size(); i++) {
 						MySprite block = (MySprite) obstacles1.getList().get(i);
 						// player_vs_block_collision
-						if (player1.getCollider().collidesWith(block)) {
+						if (gameOver == false && player1.getCollider().collidesWith(block)) {
+							gameOver = true;
 							for (int j = 0; j < obstacles1.getList().size(); j++) {
 								obstacles1.stop(j);
 								obstacles2.stop(j);
@@ -238,21 +239,21 @@ public class GameProScene {
 								player2.stop();
 								player3.stop();
 								player4.stop();
-
-								scene.registerUpdateHandler(new TimerHandler(0.5f, false,
-										new ITimerCallback() {
-											@Override
-											public void onTimePassed(
-													final TimerHandler pTimerHandler) {
-												scene.setChildScene(
-														createGameOverScene(),
-														false, true, true);
-												// The timer does not repeat. Unregistering it
-												// removes the handler from the scene.
-												scene.unregisterUpdateHandler(pTimerHandler);
-											}
-										}));
 							}
+
+							scene.registerUpdateHandler(new TimerHandler(0.5f, false,
+									new ITimerCallback() {
+										@Override
+										public void onTimePassed(
+												final TimerHandler pTimerHandler) {
+											scene.setChildScene(
+													createGameOverScene(),
+													false, true, true);
+											// The timer does not repeat. Unregistering it
+											// removes the handler from the scene.
+											scene.unregisterUpdateHandler(pTimerHandler);
+										}
+									}));
 						}
 						// score
 						if (player1.getCollider().getY() > block.getY()
@@ -265,7 +266,8 @@ public class GameProScene {
 					for (int i = 0; i < obstacles2.getList().size(); i++) {
 						MySprite block = (MySprite) obstacles2.getList().get(i);
 						// player_vs_block_collision
-						if (player2.getCollider().collidesWith(block)) {
+						if (gameOver == false && player2.getCollider().collidesWith(block)) {
+							gameOver = true;
 							for (int j = 0; j < obstacles2.getList().size(); j++) {
 								obstacles1.stop(j);
 								obstacles2.stop(j);
@@ -275,19 +277,19 @@ public class GameProScene {
 								player2.stop();
 								player3.stop();
 								player4.stop();
-
-								scene.registerUpdateHandler(new TimerHandler(0.5f, false,
-										new ITimerCallback() {
-											@Override
-											public void onTimePassed(
-													final TimerHandler pTimerHandler) {
-												scene.setChildScene(
-														createGameOverScene(),
-														false, true, true);
-												scene.unregisterUpdateHandler(pTimerHandler);
-											}
-										}));
 							}
+
+							scene.registerUpdateHandler(new TimerHandler(0.5f, false,
+									new ITimerCallback() {
+										@Override
+										public void onTimePassed(
+												final TimerHandler pTimerHandler) {
+											scene.setChildScene(
+													createGameOverScene(),
+													false, true, true);
+											scene.unregisterUpdateHandler(pTimerHandler);
+										}
+									}));
 						}
 						// score
 						if (player2.getCollider().getY() > block.getY()
@@ -300,7 +302,8 @@ public class GameProScene {
 					for (int i = 0; i < obstacles3.getList().size(); i++) {
 						MySprite block = (MySprite) obstacles3.getList().get(i);
 						// player_vs_block_collision
-						if (player3.getCollider().collidesWith(block)) {
+						if (gameOver == false && player3.getCollider().collidesWith(block)) {
+							gameOver = true;
 							for (int j = 0; j < obstacles3.getList().size(); j++) {
 								obstacles1.stop(j);
 								obstacles2.stop(j);
@@ -310,19 +313,19 @@ public class GameProScene {
 								player2.stop();
 								player3.stop();
 								player4.stop();
-
-								scene.registerUpdateHandler(new TimerHandler(0.5f, false,
-										new ITimerCallback() {
-											@Override
-											public void onTimePassed(
-													final TimerHandler pTimerHandler) {
-												scene.setChildScene(
-														createGameOverScene(),
-														false, true, true);
-												scene.unregisterUpdateHandler(pTimerHandler);
-											}
-										}));
 							}
+
+							scene.registerUpdateHandler(new TimerHandler(0.5f, false,
+									new ITimerCallback() {
+										@Override
+										public void onTimePassed(
+												final TimerHandler pTimerHandler) {
+											scene.setChildScene(
+													createGameOverScene(),
+													false, true, true);
+											scene.unregisterUpdateHandler(pTimerHandler);
+										}
+									}));
 						}
 						// score
 						if (player3.getCollider().getY() > block.getY()
@@ -335,7 +338,8 @@ public class GameProScene {
 					for (int i = 0; i < obstacles4.getList().size(); i++) {
 						MySprite block = (MySprite) obstacles4.getList().get(i);
 						// player_vs_block_collision
-						if (player4.getCollider().collidesWith(block)) {
+						if (gameOver == false && player4.getCollider().collidesWith(block)) {
+							gameOver = true;
 							for (int j = 0; j < obstacles4.getList().size(); j++) {
 								obstacles1.stop(j);
 								obstacles2.stop(j);
@@ -345,19 +349,19 @@ public class GameProScene {
 								player2.stop();
 								player3.stop();
 								player4.stop();
-
-								scene.registerUpdateHandler(new TimerHandler(0.5f, false,
-										new ITimerCallback() {
-											@Override
-											public void onTimePassed(
-													final TimerHandler pTimerHandler) {
-												scene.setChildScene(
-														createGameOverScene(),
-														false, true, true);
-												scene.unregisterUpdateHandler(pTimerHandler);
-											}
-										}));
 							}
+
+							scene.registerUpdateHandler(new TimerHandler(0.5f, false,
+									new ITimerCallback() {
+										@Override
+										public void onTimePassed(
+												final TimerHandler pTimerHandler) {
+											scene.setChildScene(
+													createGameOverScene(),
+													false, true, true);
+											scene.unregisterUpdateHandler(pTimerHandler);
+										}
+									}));
 						}
 						// score
 						if (player4.getCollider().getY() > block.getY()
@@ -448,7 +452,7 @@ public class GameProScene {
 			bestNum = scoreNum;
 
 			Main.settings = Main.context.getSharedPreferences("DataFile",
-					Context.MODE_WORLD_WRITEABLE);
+					Context.MODE_PRIVATE);
 			Main.editor = Main.settings.edit();
 			Main.editor.putInt("best2", bestNum);
 			Main.editor.commit();
@@ -600,7 +604,7 @@ public class GameProScene {
 		infoBg.registerEntityModifier(new ScaleModifier(0.2f, 0f, 1f));
 
 		// The flag is cleared as soon as the overlay is built, not when it is dismissed.
-		Main.settings = Main.context.getSharedPreferences("DataFile", Context.MODE_WORLD_WRITEABLE);
+		Main.settings = Main.context.getSharedPreferences("DataFile", Context.MODE_PRIVATE);
 		Main.editor = Main.settings.edit();
 		Main.editor.putBoolean("firstRun", false);
 		Main.editor.commit();

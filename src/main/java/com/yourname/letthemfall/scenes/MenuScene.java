@@ -25,7 +25,7 @@ public class MenuScene {
 		Main.sceneName = "Menu";
 		Main.showAdmobBanner();
 		Main.settings = Main.context.getSharedPreferences("DataFile",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		// Both best scores read as 0 when nothing has been saved yet.
 		bestNumBeginner = Main.settings.getInt("best1", 0);
 		bestNumPro = Main.settings.getInt("best2", 0);
@@ -144,7 +144,7 @@ public class MenuScene {
 					if (Main.soundOn)
 						Main.sClick.play();
 					Main.settings = Main.context.getSharedPreferences(
-							"DataFile", Context.MODE_WORLD_WRITEABLE);
+							"DataFile", Context.MODE_PRIVATE);
 					Main.editor = Main.settings.edit();
 					// The new state is saved under "sound" on every toggle.
 					Main.editor.putBoolean("sound", Main.soundOn);
