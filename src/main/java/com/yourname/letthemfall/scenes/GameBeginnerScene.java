@@ -149,7 +149,7 @@ public class GameBeginnerScene {
 				int i;
 
 				for (i = 0; i < obstacles1.getList().size(); i++) {
-					final MySprite ms = (MySprite) obstacles1.getList().get(i);
+					final MySprite ms = obstacles1.getList().get(i);
 					if (!gameOver && player1.getCollider().collidesWith(ms)) {
 						gameOver = true;
 						for (int j = 0; j < obstacles1.getList().size(); j++) {
@@ -186,7 +186,7 @@ public class GameBeginnerScene {
 				}
 
 				for (i = 0; i < obstacles2.getList().size(); i++) {
-					final MySprite ms = (MySprite) obstacles2.getList().get(i);
+					final MySprite ms = obstacles2.getList().get(i);
 					if (!gameOver && player2.getCollider().collidesWith(ms)) {
 						gameOver = true;
 						for (int j = 0; j < obstacles2.getList().size(); j++) {

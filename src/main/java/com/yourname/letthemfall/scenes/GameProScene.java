@@ -226,7 +226,7 @@ public class GameProScene {
 				// the only one.
 				if (gameOver == false) {
 					for (int i = 0; i < obstacles1.getList().size(); i++) {
-						MySprite block = (MySprite) obstacles1.getList().get(i);
+						MySprite block = obstacles1.getList().get(i);
 						// player_vs_block_collision
 						if (gameOver == false && player1.getCollider().collidesWith(block)) {
 							gameOver = true;
@@ -264,7 +264,7 @@ public class GameProScene {
 					}
 
 					for (int i = 0; i < obstacles2.getList().size(); i++) {
-						MySprite block = (MySprite) obstacles2.getList().get(i);
+						MySprite block = obstacles2.getList().get(i);
 						// player_vs_block_collision
 						if (gameOver == false && player2.getCollider().collidesWith(block)) {
 							gameOver = true;
@@ -300,7 +300,7 @@ public class GameProScene {
 					}
 
 					for (int i = 0; i < obstacles3.getList().size(); i++) {
-						MySprite block = (MySprite) obstacles3.getList().get(i);
+						MySprite block = obstacles3.getList().get(i);
 						// player_vs_block_collision
 						if (gameOver == false && player3.getCollider().collidesWith(block)) {
 							gameOver = true;
@@ -336,7 +336,7 @@ public class GameProScene {
 					}
 
 					for (int i = 0; i < obstacles4.getList().size(); i++) {
-						MySprite block = (MySprite) obstacles4.getList().get(i);
+						MySprite block = obstacles4.getList().get(i);
 						// player_vs_block_collision
 						if (gameOver == false && player4.getCollider().collidesWith(block)) {
 							gameOver = true;
