@@ -48,7 +48,7 @@ public class Obstacles {
 		leftX = pLeftX;
 		// Zero marks rightX as unset until the first sprite's scaled width is known.
 		rightX = 0;
-		// setNextPosX reads nextPosX as the current side, so it must start on a known side.
+		// pickNextPosX reads nextPosX as the current side, so it must start on a known side.
 		nextPosX = leftX;
 		
 		obstacleList = new ArrayList<MySprite>();
@@ -65,12 +65,12 @@ public class Obstacles {
 							// their predecessor. E.g. a predecessor at y 900 with a gap of 300
 							// puts this one at 1200.
 							if (num == 0) {
-								nextPosX = setNextPosX();
+								nextPosX = pickNextPosX();
 								this.setPosition(nextPosX, obstacleList.get(totalObstacles-1).getY() + getRandomDistY());
 								this.setFinished(false);
 							}
 							else {
-								nextPosX = setNextPosX();
+								nextPosX = pickNextPosX();
 								this.setPosition(nextPosX, obstacleList.get(num-1).getY() + getRandomDistY());
 								this.setFinished(false);
 							}
@@ -81,12 +81,12 @@ public class Obstacles {
 						// top.
 						if (getY() < 512) {
 							if (num == 0) {
-								nextPosX = setNextPosX();
+								nextPosX = pickNextPosX();
 								this.setPosition(nextPosX, obstacleList.get(totalObstacles-1).getY() + getRandomDistY());
 								this.setFinished(false);
 							}
 							else {
-								nextPosX = setNextPosX();
+								nextPosX = pickNextPosX();
 								this.setPosition(nextPosX, obstacleList.get(num-1).getY() + getRandomDistY());
 								this.setFinished(false);
 							}
@@ -106,7 +106,7 @@ public class Obstacles {
 				rightX = pRightX - obstacle.getWidthScaled();
 			}
 			
-			nextPosX = setNextPosX();
+			nextPosX = pickNextPosX();
 			obstacle.setPosition(nextPosX, startY);
 			// Each obstacle is placed one random gap below the previous one.
 			startY = startY + getRandomDistY();
@@ -136,10 +136,9 @@ public class Obstacles {
 	}
 	
 	/**
-	 * Returns the next side without storing it; callers assign the result to nextPosX. Any
-	 * position other than leftX switches to leftX.
+	 * Callers assign the result to nextPosX. Any position other than leftX switches to leftX.
 	 */
-	private float setNextPosX() {
+	private float pickNextPosX() {
 		float nextX;
 		
 		int randomNum = MathUtils.random(1, 6);
