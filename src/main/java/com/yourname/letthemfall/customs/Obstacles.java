@@ -141,10 +141,8 @@ public class Obstacles {
 	private float pickNextPosX() {
 		float nextX;
 		
-		int randomNum = MathUtils.random(1, 6);
-		
 		// Stay on the same side for 2 and 5, otherwise switch sides
-		switch (randomNum) {
+		switch (MathUtils.random(1, 6)) {
 		case 2 :
 			nextX = nextPosX;
 			break;
